@@ -43,6 +43,9 @@ import com.google.android.gms.ads.AdView;
 import io.fabric.sdk.android.Fabric;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Main screen. It holds per-app and call/SMS alert switches, ringer-mode switches, the battery
@@ -117,6 +120,8 @@ public class FlashAlertsActivity extends BaseActivity {
     private AdsFloatingButton adsFloatingButton;
     private FlashDataSource dataSource;
     private ModeManager modeManager;
+    /** Runs the blinking loops one after another: a tap's loop starts once the previous one stopped. */
+    private final ExecutorService flashWorker = Executors.newSingleThreadExecutor();
 
     @Override
     protected int getLayoutId() {
@@ -348,40 +353,43 @@ public class FlashAlertsActivity extends BaseActivity {
             countFloating++;
             appPreferences.setAdmobsFloatingButton(floatingClicks + 1);
             mainFloatingButton.setImageResource(R.drawable.ic_flash1);
-            new Thread(new Runnable() {
+            flashWorker.execute(new Runnable() {
                 @Override
                 public void run() {
+                    awaitFlashCleanup();
                     // Blocks this worker thread. When it returns, handlerFloatingButton turns the
                     // flash off and releases the camera on the main thread.
                     flashManager.setupFlashContinuity(200);
                     handlerFloatingButton.sendEmptyMessage(0);
                 }
-            }).start();
+            });
 
         } else if (countFloating % 5 == 2) {
             appPreferences.setStatusApp(1);
             countFloating++;
             appPreferences.setAdmobsFloatingButton(floatingClicks + 1);
             mainFloatingButton.setImageResource(R.drawable.ic_flash2);
-            new Thread(new Runnable() {
+            flashWorker.execute(new Runnable() {
                 @Override
                 public void run() {
+                    awaitFlashCleanup();
                     flashManager.setupFlashContinuity(100);
                     handlerFloatingButton.sendEmptyMessage(0);
                 }
-            }).start();
+            });
         } else if (countFloating % 5 == 3) {
             appPreferences.setStatusApp(1);
             countFloating++;
             appPreferences.setAdmobsFloatingButton(floatingClicks + 1);
             mainFloatingButton.setImageResource(R.drawable.ic_flash3);
-            new Thread(new Runnable() {
+            flashWorker.execute(new Runnable() {
                 @Override
                 public void run() {
+                    awaitFlashCleanup();
                     flashManager.setupFlashContinuity(30);
                     handlerFloatingButton.sendEmptyMessage(0);
                 }
-            }).start();
+            });
 
         } else if (countFloating % 5 == 4) {
             appPreferences.setStatusApp(1);
@@ -425,6 +433,25 @@ public class FlashAlertsActivity extends BaseActivity {
         }
     };
 
+
+    /**
+     * Waits until handlerFloatingButton has cleaned up after the previous loop, so that the clean-up
+     * does not turn off and release the camera of the loop that starts next.
+     */
+    private void awaitFlashCleanup() {
+        final CountDownLatch cleaned = new CountDownLatch(1);
+        handlerFloatingButton.post(new Runnable() {
+            @Override
+            public void run() {
+                cleaned.countDown();
+            }
+        });
+        try {
+            cleaned.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
 
     Handler handlerFloatingButton = new Handler() {
         @Override
