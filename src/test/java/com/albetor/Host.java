@@ -31,13 +31,13 @@ public final class Host {
     }
 
     /** Installs an app; a launchable one gets a MAIN/LAUNCHER activity. */
-    public static void install(String packageName, String label, boolean system, boolean launchable) {
+    public static void install(String packageName, String label, int flags, boolean launchable) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        info.applicationInfo.flags = flags;
         shadowOf(context().getPackageManager()).installPackage(info);
         if (launchable) {
             ComponentName main = new ComponentName(packageName, packageName + ".Main");

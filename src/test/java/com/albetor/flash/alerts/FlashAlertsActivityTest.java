@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.RecordingCamera.class)
 public class FlashAlertsActivityTest {
+    private static final int USER = 0;
+    private static final int SYSTEM = ApplicationInfo.FLAG_SYSTEM;
     private AppPreferences preferences;
 
     @Before
@@ -66,11 +69,11 @@ public class FlashAlertsActivityTest {
     @Test
     public void firstStartAsksPermissionsScansAppsShowsChatAppsAndAsksNotificationAccess() throws Exception {
         Host.cameraFlash(true);
-        install("com.whatsapp", "WhatsApp", false, true);
-        install("com.skype.raider", "Skype", true, true);
-        install("com.example.notes", "Notes", false, true);
-        install("com.example.clock", "Clock", true, true);
-        install("com.example.service", "Service", false, false);
+        install("com.whatsapp", "WhatsApp", USER, true);
+        install("com.skype.raider", "Skype", SYSTEM, true);
+        install("com.example.notes", "Notes", USER, true);
+        install("com.example.clock", "Clock", SYSTEM, true);
+        install("com.example.service", "Service", USER, false);
         FlashAlertsActivity activity = start();
 
         assertEquals(20, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -113,8 +116,8 @@ public class FlashAlertsActivityTest {
     @Test
     public void chatAppSwitchIsStoredAndShownOnTheNextStart() throws Exception {
         Host.cameraFlash(true);
-        install("com.facebook.katana", "Facebook", false, true);
-        install("com.zing.zalo", "Zalo", false, true);
+        install("com.facebook.katana", "Facebook", USER, true);
+        install("com.zing.zalo", "Zalo", USER, true);
         FlashAlertsActivity activity = start();
         activity.switchcompatFacebook.performClick();
         assertEquals("0", new FlashDataSource(context()).get_Status_Package("com.facebook.katana"));
@@ -351,7 +354,7 @@ public class FlashAlertsActivityTest {
     @Test
     public void aNewlySeenChatAppGetsARowSwitchedOn() throws Exception {
         Host.cameraFlash(true);
-        install("com.facebook.orca", "Messenger", false, true);
+        install("com.facebook.orca", "Messenger", USER, true);
         FlashAlertsActivity activity = startAt(1);
         FlashDataSource data = new FlashDataSource(context());
         assertEquals(1, data.checkisEmmty("com.facebook.orca"));
