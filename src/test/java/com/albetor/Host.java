@@ -93,6 +93,12 @@ public final class Host {
             }
         }
 
+        /** Waits until the flash patterns of earlier tests have ended, then forgets them. */
+        public static void settle() throws Exception {
+            waitUntil(() -> allReleased() && (times.isEmpty() || System.currentTimeMillis() - times.get(times.size() - 1) > 500));
+            clear();
+        }
+
         public static void clear() {
             opened.clear();
             modes.clear();

@@ -92,7 +92,7 @@ public class Utils {
         }
         // Example: "23:59:50" to "00:00:10" gives start 86390 and end 10, so 10 + 86400 - 86390 =
         // 20 seconds.
-        if (timeEnd > timeStart) {
+        if (timeEnd >= timeStart) {
             totalTime = timeEnd - timeStart;
         } else {
             // end time falls on the next day
@@ -106,13 +106,14 @@ public class Utils {
     }
 
     /**
-     * Repeats "10" number times: 3 gives "101010", and 0 or less gives "". FlashManager reads '1'
-     * as off and '0' as torch on.
+     * Repeats "01" number times: 3 gives "010101", and 0 or less gives "". FlashManager reads '0'
+     * as torch on and '1' as off and never plays the last character, so the torch lights number
+     * times.
      */
     public static String getStringtoNumbers(int number) {
         String string = "";
         for (int i = 0; i < number; i++) {
-            string = string + "10";
+            string = string + "01";
         }
         return string;
     }

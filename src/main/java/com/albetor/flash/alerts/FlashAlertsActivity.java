@@ -32,6 +32,7 @@ import com.albetor.models.AppManagers;
 import com.albetor.models.ModeManager;
 import com.albetor.utils.AppPreferences;
 import com.albetor.utils.FlashManager;
+import com.albetor.utils.FlashWorker;
 import com.albetor.utils.LogUtils;
 import com.albetor.utils.Utils;
 import com.albetor.utils.admobs.AdsBanner;
@@ -43,9 +44,6 @@ import com.google.android.gms.ads.AdView;
 import io.fabric.sdk.android.Fabric;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Main screen. It holds per-app and call/SMS alert switches, ringer-mode switches, the battery
@@ -120,8 +118,7 @@ public class FlashAlertsActivity extends BaseActivity {
     private AdsFloatingButton adsFloatingButton;
     private FlashDataSource dataSource;
     private ModeManager modeManager;
-    /** Runs the blinking loops one after another: a tap's loop starts once the previous one stopped. */
-    private final ExecutorService flashWorker = Executors.newSingleThreadExecutor();
+    private FlashWorker flashWorker;
 
     @Override
     protected int getLayoutId() {
@@ -141,6 +138,7 @@ public class FlashAlertsActivity extends BaseActivity {
         adsBanner = new AdsBanner(this);
         appPreferences = new AppPreferences(this);
         flashManager = new FlashManager(this);
+        flashWorker = new FlashWorker(handlerFloatingButton);
         dataSource = new FlashDataSource(this);
         packageManager = getPackageManager();
         appManagers = new AppManagers(this);
@@ -356,7 +354,6 @@ public class FlashAlertsActivity extends BaseActivity {
             flashWorker.execute(new Runnable() {
                 @Override
                 public void run() {
-                    awaitFlashCleanup();
                     // Blocks this worker thread. When it returns, handlerFloatingButton turns the
                     // flash off and releases the camera on the main thread.
                     flashManager.setupFlashContinuity(200);
@@ -372,7 +369,6 @@ public class FlashAlertsActivity extends BaseActivity {
             flashWorker.execute(new Runnable() {
                 @Override
                 public void run() {
-                    awaitFlashCleanup();
                     flashManager.setupFlashContinuity(100);
                     handlerFloatingButton.sendEmptyMessage(0);
                 }
@@ -385,7 +381,6 @@ public class FlashAlertsActivity extends BaseActivity {
             flashWorker.execute(new Runnable() {
                 @Override
                 public void run() {
-                    awaitFlashCleanup();
                     flashManager.setupFlashContinuity(30);
                     handlerFloatingButton.sendEmptyMessage(0);
                 }
@@ -433,25 +428,6 @@ public class FlashAlertsActivity extends BaseActivity {
         }
     };
 
-
-    /**
-     * Waits until handlerFloatingButton has cleaned up after the previous loop, so that the clean-up
-     * does not turn off and release the camera of the loop that starts next.
-     */
-    private void awaitFlashCleanup() {
-        final CountDownLatch cleaned = new CountDownLatch(1);
-        handlerFloatingButton.post(new Runnable() {
-            @Override
-            public void run() {
-                cleaned.countDown();
-            }
-        });
-        try {
-            cleaned.await();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-    }
 
     Handler handlerFloatingButton = new Handler() {
         @Override

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.albetor.utils.AppPreferences;
 import com.albetor.utils.FlashManager;
+import com.albetor.utils.FlashWorker;
 import com.albetor.utils.Utils;
 import com.albetor.views.toasty.Toasty;
 
@@ -44,6 +45,7 @@ public class SettingActivity extends PreferenceActivity {
     private Toolbar myToolbar;
     private AppPreferences appPreferences;
     private FlashManager flashManager;
+    private FlashWorker flashWorker;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -57,6 +59,7 @@ public class SettingActivity extends PreferenceActivity {
         // Must exist before onClickListener, which reads the stored battery count immediately.
         appPreferences = new AppPreferences(this);
         flashManager = new FlashManager(this);
+        flashWorker = new FlashWorker(handler);
 
         pref_like_fanpage = findPreference("pref_like_fanpage");
         pref_messenger = findPreference("pref_messenger");
@@ -236,14 +239,14 @@ public class SettingActivity extends PreferenceActivity {
     }
 
     /**
-     * Each level runs on a new background thread. When it returns, the handler turns the flash off
-     * and releases the camera on the handler's thread.
+     * Each level runs on the flash worker once the previous one has ended. When it returns, the
+     * handler turns the flash off and releases the camera on the handler's thread.
      */
     private void setFlashManager(final int flash_Level_Value) {
         switch (flash_Level_Value) {
             case 1:
                 appPreferences.setStatusFlashLevel(1);
-                new Thread(new Runnable() {
+                flashWorker.execute(new Runnable() {
                     @Override
                     public void run() {
                         flashManager.setupFlashLevel_1(appPreferences.getNumbers_Show_Battery());
@@ -251,27 +254,27 @@ public class SettingActivity extends PreferenceActivity {
                         // flash.
                         handler.sendEmptyMessage(0);
                     }
-                }).start();
+                });
                 break;
             case 2:
                 appPreferences.setStatusFlashLevel(1);
-                new Thread(new Runnable() {
+                flashWorker.execute(new Runnable() {
                     @Override
                     public void run() {
                         flashManager.setupFlashLevel_2(appPreferences.getNumbers_Show_Battery());
                         handler.sendEmptyMessage(0);
                     }
-                }).start();
+                });
                 break;
             case 3:
                 appPreferences.setStatusFlashLevel(1);
-                new Thread(new Runnable() {
+                flashWorker.execute(new Runnable() {
                     @Override
                     public void run() {
                         flashManager.setupFlashLevel_3(appPreferences.getNumbers_Show_Battery());
                         handler.sendEmptyMessage(0);
                     }
-                }).start();
+                });
                 break;
         }
     }

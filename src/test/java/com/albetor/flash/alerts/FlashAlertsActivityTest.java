@@ -53,9 +53,9 @@ public class FlashAlertsActivityTest {
     private AppPreferences preferences;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         preferences = new AppPreferences(context());
-        Host.RecordingCamera.clear();
+        Host.RecordingCamera.settle();
     }
 
     /** Starts the main screen as the splash does, and waits for the first scan, if any. */
