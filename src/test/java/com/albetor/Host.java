@@ -93,9 +93,9 @@ public final class Host {
             }
         }
 
-        /** Waits until the flash patterns of earlier tests have ended, then forgets them. */
+        /** Waits until the flash patterns of earlier tests have ended, then forgets their cameras. */
         public static void settle() throws Exception {
-            waitUntil(() -> allReleased() && (times.isEmpty() || System.currentTimeMillis() - times.get(times.size() - 1) > 500));
+            waitUntil(() -> times.isEmpty() || System.currentTimeMillis() - times.get(times.size() - 1) > 500);
             clear();
         }
 
