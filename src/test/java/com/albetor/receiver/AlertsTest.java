@@ -52,9 +52,14 @@ public class AlertsTest {
     /** Waits until the flash has stopped: off, every camera freed, no more changes. */
     private static void assertStops() throws Exception {
         waitUntil(() -> "off".equals(RecordingCamera.mode()) && RecordingCamera.allReleased());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         int steps = RecordingCamera.times.size();
         Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(steps, RecordingCamera.times.size());
+        assertEquals("off", RecordingCamera.mode());
+        assertTrue(RecordingCamera.allReleased());
     }
 
     private static int torches() {
@@ -109,7 +114,7 @@ public class AlertsTest {
         waitUntil(() -> !preferences.getTimeFlashOnOff().isEmpty());
         assertStops();
         assertEquals(4, torches());
-        assertEquals(Utils.getTimeNow().substring(0, 5), preferences.getTimeFlashOnOff().substring(0, 5));
+        assertTrue(Utils.betweenTwoTimes(preferences.getTimeFlashOnOff(), Utils.getTimeNow()) < 5);
 
         RecordingCamera.clear();
         preferences.setKeyIncomingSMS(0);
