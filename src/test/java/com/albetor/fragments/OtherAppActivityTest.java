@@ -29,6 +29,7 @@ import com.albetor.flash.alerts.OtherAppActivity;
 import com.albetor.flash.alerts.R;
 import com.albetor.models.SortAppManager;
 import com.albetor.views.adapters.AppItem;
+import com.google.android.gms.ads.AdView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.ArrayList;
@@ -93,6 +94,7 @@ public class OtherAppActivityTest {
     public void tabsListTheLaunchableAppsOfTheirKindSwitchedOnFirstWhileTheLoadingDialogShows() throws Exception {
         data.addNewItem("beta Chat", "com.example.beta", "1", "1");
         activity = Robolectric.buildActivity(OtherAppActivity.class).setup().visible().get();
+        assertEquals("Ad", ((AdView) activity.findViewById(R.id.others_app_adview_bottom)).getText().toString());
         SmartTabLayout tabs = activity.findViewById(R.id.otherApps_SmartTabLayout);
         assertEquals("Installed", ((TextView) tabs.getTabAt(0)).getText().toString());
         assertEquals("System", ((TextView) tabs.getTabAt(1)).getText().toString());
