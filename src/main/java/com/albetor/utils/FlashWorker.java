@@ -4,7 +4,9 @@ import android.os.Handler;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Plays a screen's flash patterns one after another on one worker thread, so that a pattern the
@@ -13,7 +15,9 @@ import java.util.concurrent.Executors;
  * clean-up does not turn off and release the camera of the pattern that follows.
  */
 public class FlashWorker {
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    /** One thread at most, which ends once it has been idle for a second. */
+    private final ExecutorService executor =
+            new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     private final Handler cleanupHandler;
 
     public FlashWorker(Handler cleanupHandler) {
