@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.NotificationManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -283,40 +284,33 @@ public class FlashAlertsActivityTest {
         assertEquals(2, preferences.getAdmobsFloatingButton());
     }
 
-    /** Starts the main screen after the first scan, at the given launch count. */
-    private FlashAlertsActivity startAt(int launches) throws Exception {
+    /** Starts the main screen after the first scan has been done. */
+    private FlashAlertsActivity startAfterFirstScan() throws Exception {
         preferences.setLoadingFirst(1);
-        preferences.setShowDialogADSNotifiation(launches);
         return start();
     }
 
-    private static String latestDialogText() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
-    }
-
     @Test
-    public void launchCountDialogs() throws Exception {
+    public void theThirdFifthAndEverySeventhStartShowTheirMessage() throws Exception {
         Host.cameraFlash(true);
-        startAt(3);
-        assertEquals(context().getString(R.string.messeger_admobs), latestDialogText());
-        assertEquals(4, preferences.getShowDialogADSNotifiation());
-        startAt(5);
-        assertEquals(context().getString(R.string.messeger_feeback), latestDialogText());
-        startAt(14);
-        assertEquals(context().getString(R.string.messeger_off_flash), latestDialogText());
-        ShadowDialog.reset();
-        startAt(6);
-        assertFalse(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        assertEquals(7, preferences.getShowDialogADSNotifiation());
-        start();
-        assertEquals(context().getString(R.string.messeger_off_flash), latestDialogText());
-        assertEquals(8, preferences.getShowDialogADSNotifiation());
+        String[] shown = new String[16];
+        for (int launch = 1; launch <= 15; launch++) {
+            ShadowDialog.reset();
+            startAfterFirstScan();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            shown[launch] = dialog instanceof MaterialDialog ? ((MaterialDialog) dialog).getContentView().getText().toString() : null;
+            assertEquals(launch, preferences.getShowDialogADSNotifiation());
+        }
+        String off = context().getString(R.string.messeger_off_flash);
+        assertEquals(Arrays.asList(null, null, null, context().getString(R.string.messeger_admobs), null,
+                context().getString(R.string.messeger_feeback), null, off, null, null, null, null, null, null, off, null),
+                Arrays.asList(shown));
     }
 
     @Test
     public void backTwiceWithinThreeSecondsLeaves() throws Exception {
         Host.cameraFlash(true);
-        FlashAlertsActivity activity = startAt(1);
+        FlashAlertsActivity activity = startAfterFirstScan();
         activity.onBackPressed();
         assertEquals(context().getString(R.string.main_screen_back_pressed), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -345,7 +339,7 @@ public class FlashAlertsActivityTest {
     @Test
     public void menuSettingOpensSettingsAndTheBannerLoads() throws Exception {
         Host.cameraFlash(true);
-        FlashAlertsActivity activity = startAt(1);
+        FlashAlertsActivity activity = startAfterFirstScan();
         assertEquals("Ad", activity.adViewStart.getText().toString());
         shadowOf(activity).clickMenuItem(R.id.menu_main_setting);
         assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -355,7 +349,7 @@ public class FlashAlertsActivityTest {
     public void aNewlySeenChatAppGetsARowSwitchedOn() throws Exception {
         Host.cameraFlash(true);
         install("com.facebook.orca", "Messenger", USER, true);
-        FlashAlertsActivity activity = startAt(1);
+        FlashAlertsActivity activity = startAfterFirstScan();
         FlashDataSource data = new FlashDataSource(context());
         assertEquals(1, data.checkisEmmty("com.facebook.orca"));
         assertEquals("1", data.get_Status_Package("com.facebook.orca"));
