@@ -10,20 +10,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.NotificationManager;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.provider.Settings;
-import android.support.v7.widget.SwitchCompat;
-import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Host.RecordingCamera.class)
+@Config(shadows = RecordingCamera.class)
 public class FlashAlertsActivityTest {
     private static final int USER = 0;
     private static final int SYSTEM = ApplicationInfo.FLAG_SYSTEM;
@@ -56,7 +56,7 @@ public class FlashAlertsActivityTest {
     @Before
     public void setUp() throws Exception {
         preferences = new AppPreferences(context());
-        Host.RecordingCamera.settle();
+        RecordingCamera.settle();
     }
 
     /** Starts the main screen as the splash does, and waits for the first scan, if any. */
@@ -97,7 +97,7 @@ public class FlashAlertsActivityTest {
         assertEquals(View.GONE, activity.isRelativeZalo.getVisibility());
 
         shadowOf(activity).getNextStartedActivity(); // the permission request
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
