@@ -118,6 +118,17 @@ public final class Host {
             return true;
         }
 
+        /** When the torch was lit, in order. */
+        public static List<Long> torchTimes() {
+            List<Long> torches = new java.util.ArrayList<>();
+            for (int i = 0; i < modes.size(); i++) {
+                if ("torch".equals(modes.get(i))) {
+                    torches.add(times.get(i));
+                }
+            }
+            return torches;
+        }
+
         /** The median time between flash-mode changes from the given step on. */
         public static long medianStep(int from) {
             List<Long> steps = new java.util.ArrayList<>();

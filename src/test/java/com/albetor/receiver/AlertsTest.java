@@ -62,14 +62,6 @@ public class AlertsTest {
         assertTrue(RecordingCamera.allReleased());
     }
 
-    private static int torches() {
-        int torches = 0;
-        for (String mode : RecordingCamera.modes) {
-            torches += "torch".equals(mode) ? 1 : 0;
-        }
-        return torches;
-    }
-
     @Test
     public void ringingBlinksAtTheLevelsRateUntilIdleOrOffHook() throws Exception {
         int[][] rates = {{1, 200}, {2, 100}, {3, 30}};
@@ -113,7 +105,7 @@ public class AlertsTest {
         context().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
         waitUntil(() -> !preferences.getTimeFlashOnOff().isEmpty());
         assertStops();
-        assertEquals(4, torches());
+        assertEquals(4, RecordingCamera.torchTimes().size());
         assertTrue(Utils.betweenTwoTimes(preferences.getTimeFlashOnOff(), Utils.getTimeNow()) < 5);
 
         RecordingCamera.clear();
@@ -148,7 +140,7 @@ public class AlertsTest {
         preferences.setNumbers_Show_Battery(2);
         lastFlashAMinuteAgo();
         post("com.whatsapp");
-        waitUntil(() -> torches() == 2);
+        waitUntil(() -> RecordingCamera.torchTimes().size() == 2);
         assertStops();
 
         RecordingCamera.clear();

@@ -22,7 +22,6 @@ import com.albetor.Host;
 import com.albetor.Host.RecordingCamera;
 import com.albetor.utils.AppPreferences;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -112,20 +111,10 @@ public class SettingActivityTest {
         assertEquals("3 times", ((ListPreference) open().findPreference("pref_list_numbers")).getEntry());
     }
 
-    private List<Long> torchTimes() {
-        List<Long> torches = new ArrayList<>();
-        for (int i = 0; i < RecordingCamera.modes.size(); i++) {
-            if ("torch".equals(RecordingCamera.modes.get(i))) {
-                torches.add(RecordingCamera.times.get(i));
-            }
-        }
-        return torches;
-    }
-
     /** Waits until the level played, then checks it lit the torch three times, a level's step apart. */
     private void assertPlayed(long step) throws Exception {
-        waitUntil(() -> torchTimes().size() >= 3 && RecordingCamera.allReleased() && "off".equals(RecordingCamera.mode()));
-        List<Long> torches = torchTimes();
+        waitUntil(() -> RecordingCamera.torchTimes().size() >= 3 && RecordingCamera.allReleased() && "off".equals(RecordingCamera.mode()));
+        List<Long> torches = RecordingCamera.torchTimes();
         for (int i = torches.size() - 2; i < torches.size(); i++) {
             long gap = torches.get(i) - torches.get(i - 1);
             assertTrue("gap " + gap, gap >= 2 * step - 4 && gap < 3 * step);
@@ -151,7 +140,7 @@ public class SettingActivityTest {
         assertEquals(1, preferences.getFlash_Level());
         assertEquals(R.drawable.ic_flash1, shadowOf(button.getDrawable()).getCreatedFromResId());
         assertPlayed(200);
-        assertEquals(0, torchTimes().size());
+        assertEquals(0, RecordingCamera.torchTimes().size());
     }
 
     @Test
