@@ -173,10 +173,6 @@ public class FlashAlertsActivity extends BaseActivity {
                 }
             }
         }).showDialog();
-        // Counts this start first, so that the 3rd, 5th and every 7th start show their message.
-        if (appPreferences.getShowDialogADSNotifiation() < 10000) {
-            appPreferences.setShowDialogADSNotifiation(appPreferences.getShowDialogADSNotifiation() + 1);
-        }
         // add feedback
         if (appPreferences.getShowDialogADSNotifiation() == 3 ){
             new DialogAds(this).showDialog(getResources().getString(R.string.messeger_admobs));
@@ -186,6 +182,9 @@ public class FlashAlertsActivity extends BaseActivity {
         }
         if (appPreferences.getShowDialogADSNotifiation() > 0 && appPreferences.getShowDialogADSNotifiation() % 7 == 0) {
             new DialogAds(this).showDialog(getResources().getString(R.string.messeger_off_flash));
+        }
+        if (appPreferences.getShowDialogADSNotifiation() < 10000) {
+            appPreferences.setShowDialogADSNotifiation(appPreferences.getShowDialogADSNotifiation() + 1);
         }
 
     }

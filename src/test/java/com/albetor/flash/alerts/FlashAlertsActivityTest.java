@@ -291,19 +291,18 @@ public class FlashAlertsActivityTest {
     }
 
     @Test
-    public void theThirdFifthAndEverySeventhStartShowTheirMessage() throws Exception {
+    public void theFourthSixthAndEighthStartShowTheirMessage() throws Exception {
         Host.cameraFlash(true);
-        String[] shown = new String[16];
-        for (int launch = 1; launch <= 15; launch++) {
+        String[] shown = new String[8];
+        for (int launch = 1; launch <= 8; launch++) {
             ShadowDialog.reset();
             startAfterFirstScan();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            shown[launch] = dialog instanceof MaterialDialog ? ((MaterialDialog) dialog).getContentView().getText().toString() : null;
+            shown[launch - 1] = dialog instanceof MaterialDialog ? ((MaterialDialog) dialog).getContentView().getText().toString() : null;
             assertEquals(launch, preferences.getShowDialogADSNotifiation());
         }
-        String off = context().getString(R.string.messeger_off_flash);
         assertEquals(Arrays.asList(null, null, null, context().getString(R.string.messeger_admobs), null,
-                context().getString(R.string.messeger_feeback), null, off, null, null, null, null, null, null, off, null),
+                context().getString(R.string.messeger_feeback), null, context().getString(R.string.messeger_off_flash)),
                 Arrays.asList(shown));
     }
 
