@@ -30,7 +30,7 @@ public class FlashSQLiteHelper extends SQLiteOpenHelper{
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXIST flashalerts");
+        db.execSQL("DROP TABLE IF EXISTS flashalerts");
         onCreate(db);
 
     }

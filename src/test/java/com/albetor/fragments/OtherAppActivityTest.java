@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.albetor.database.FlashDataSource;
+import com.albetor.database.FlashSQLiteHelper;
 import com.albetor.flash.alerts.OtherAppActivity;
 import com.albetor.flash.alerts.R;
 import com.albetor.models.SortAppManager;
@@ -134,6 +135,16 @@ public class OtherAppActivityTest {
         touch(alpha);
         assertEquals("0", data.get_Status_Package("com.example.alpha"));
         assertEquals("0", data.get_Status_Package("com.example.beta"));
+    }
+
+    @Test
+    public void aDatabaseUpgradeStartsTheTableAfresh() {
+        data.addNewItem("Alpha Notes", "com.example.alpha", "1", "1");
+        FlashSQLiteHelper helper = new FlashSQLiteHelper(context());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals(0, data.checkisEmmty("com.example.alpha"));
+        data.addNewItem("Alpha Notes", "com.example.alpha", "1", "0");
+        assertEquals("0", data.get_Status_Package("com.example.alpha"));
     }
 
     private static void touch(View view) {
