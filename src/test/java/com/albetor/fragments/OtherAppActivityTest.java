@@ -29,6 +29,7 @@ import com.albetor.flash.alerts.OtherAppActivity;
 import com.albetor.flash.alerts.R;
 import com.albetor.models.SortAppManager;
 import com.albetor.views.adapters.AppItem;
+import com.albetor.views.adapters.ListAdapterOtherApps;
 import com.google.android.gms.ads.AdView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -134,6 +135,32 @@ public class OtherAppActivityTest {
         assertEquals("1", data.get_Status_Package("com.example.alpha"));
         touch(alpha);
         assertEquals("0", data.get_Status_Package("com.example.alpha"));
+        assertEquals("0", data.get_Status_Package("com.example.beta"));
+    }
+
+    @Test
+    public void aRecycledRowsSwitchWritesOnlyForTheAppItNowShows() throws Exception {
+        RecyclerView installed = open(0);
+        data.update_Status_Package("com.example.alpha", "1");
+        data.update_Status_Package("com.example.beta", "0");
+        data.addNewItem("Gone", "com.example.gone", "1", "0");
+        ArrayList<AppItem> apps = new ArrayList<>();
+        for (String name : new String[]{"com.example.alpha", "com.example.beta", "com.example.gone"}) {
+            apps.add(app(name, null));
+            apps.get(apps.size() - 1).setName_Package(name);
+        }
+        ListAdapterOtherApps adapter = new ListAdapterOtherApps(activity, apps);
+        installed.setAdapter(adapter);
+        rows(installed, R.id.item_app_package);
+        ListAdapterOtherApps.MyViewHolder row = (ListAdapterOtherApps.MyViewHolder) installed.getChildViewHolder(installed.getChildAt(0));
+        View view = row.itemView.findViewById(R.id.item_app_switchcompat);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("1", data.get_Status_Package("com.example.alpha"));
+        adapter.onBindViewHolder(row, 2);
+        touch(view);
         assertEquals("0", data.get_Status_Package("com.example.beta"));
     }
 

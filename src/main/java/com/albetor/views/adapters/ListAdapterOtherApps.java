@@ -81,6 +81,9 @@ class ListAdapterOtherApps extends RecyclerView.Adapter<ListAdapterOtherApps.MyV
         holder.item_app_name.setText(appItem.getName());
         holder.item_app_package.setText(appItem.getName_Package());
 
+        // A recycled holder still has the listener of the app it showed before; it goes first, so
+        // neither the setChecked calls below nor a toggle on this row write that app's status.
+        holder.item_app_switchcompat.setOnCheckedChangeListener(null);
         // If the app's icon cannot be found, the row gets a placeholder image and an unchecked
         // switch, and the app's stored entry is deleted.
         if (Utils.getDrawableFromPackageName(appItem.getName_Package(), packageManager) == null) {
@@ -109,8 +112,6 @@ class ListAdapterOtherApps extends RecyclerView.Adapter<ListAdapterOtherApps.MyV
                 }
             });
 
-            // On a recycled holder, setChecked above fires the previously attached listener. The
-            // isTouched check keeps those changes from being written.
             holder.item_app_switchcompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public
