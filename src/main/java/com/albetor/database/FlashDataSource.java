@@ -52,7 +52,9 @@ public class FlashDataSource {
         String WHERE_Query = "package_name = ?";
         String CHECK_Query = "SELECT package_name FROM flashalerts WHERE " + WHERE_Query + ";";
         Cursor cursor = sqLiteDatabase.rawQuery(CHECK_Query, new String[]{String.valueOf(name_package)}, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
 
     }
 
@@ -67,8 +69,11 @@ public class FlashDataSource {
             if (cursor != null && cursor.moveToFirst()) {
 
             }
-            return cursor.getString(0);
+            String status = cursor.getString(0);
+            cursor.close();
+            return status;
         } else {
+            cursor.close();
             return null;
         }
 
@@ -103,9 +108,12 @@ public class FlashDataSource {
 
             }
 
-            return cursor.getInt(0);
+            int id = cursor.getInt(0);
+            cursor.close();
+            return id;
 
         } else {
+            cursor.close();
             return 0;
         }
 
@@ -129,9 +137,12 @@ public class FlashDataSource {
 
             }
 
-            return cursor.getString(0);
+            String packageName = cursor.getString(0);
+            cursor.close();
+            return packageName;
 
         } else {
+            cursor.close();
             return null;
         }
 
@@ -156,6 +167,7 @@ public class FlashDataSource {
             arrayAppItem.add(appItem);
             cursor.moveToNext();
         }
+        cursor.close();
         return arrayAppItem;
 
 
