@@ -32,6 +32,7 @@ public class DialogCheckCamera {
                 .title(context.getResources().getString(R.string.dialog_check_camera_title))
                 .content(context.getResources().getString(R.string.dialog_check_camera_content))
                 .positiveText("Oke")
+                .cancelable(false)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

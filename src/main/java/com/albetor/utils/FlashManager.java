@@ -179,7 +179,8 @@ public class FlashManager {
     /**
      * Toggles the torch every `time` ms until getStatus_Incoming_Call or getStatusApp reads 1;
      * with time 500 it gives 500 ms on, 500 ms off. Both flags are cleared first so a stale stop
-     * does not end it immediately. The loop has no other exit besides an exception.
+     * does not end it immediately. The loop has no other exit besides an exception, which also
+     * turns the flash off and releases the camera.
      */
     public void setupFlashContinuity(long time) {
         appPreferences.setStatus_Incoming_Call(0);
@@ -217,6 +218,8 @@ public class FlashManager {
             }
         } catch (Exception e) {
             LogUtils.logInfo(e.getMessage());
+            turnOffFlash();
+            releaseCamera();
         }
     }
 

@@ -516,8 +516,8 @@ public class FlashAlertsActivity extends BaseActivity {
 
 
     /**
-     * Only code 100 is matched, and the base handler is not called. Code 20 from initView
-     * therefore reaches neither the denial Snackbar nor onPermissionsGranted.
+     * Only code 100 is matched here. Any other code, such as 20 from initView, goes to the base
+     * handler, which shows the denial Snackbar or calls onPermissionsGranted.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -528,6 +528,7 @@ public class FlashAlertsActivity extends BaseActivity {
 
             }
             default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

@@ -12,6 +12,7 @@ public class SplashScreen extends AppCompatActivity {
      * Multiplied by 1000 in run, so 1 means a 1000 ms delay.
      */
     public static final int TIME_SPLASH = 1; // seconds
+    private Thread thread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,7 @@ public class SplashScreen extends AppCompatActivity {
 
         // Sleeps off the main thread, then opens the main screen. It finishes this screen so that
         // Back does not return here.
-        Thread thread = new Thread() {
+        thread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -44,5 +45,7 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends a sleep still running, so a splash left early opens no main screen.
+        thread.interrupt();
     }
 }
