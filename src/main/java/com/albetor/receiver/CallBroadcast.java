@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 
 import com.albetor.utils.AppPreferences;
 import com.albetor.utils.FlashManager;
+import com.albetor.utils.Utils;
 
 /**
  * While the phone rings and incoming-call flashing is enabled, the flash runs continuously. Idle
@@ -51,15 +52,15 @@ public class CallBroadcast extends BroadcastReceiver {
         // nothing.
         switch (level) {
             case 1:
-                startThreacFlash(200L);
+                startThreacFlash(Utils.FLASH_LEVEL_1);
                 break;
 
             case 2:
-                startThreacFlash(100L);
+                startThreacFlash(Utils.FLASH_LEVEL_2);
                 break;
 
             case 3:
-                startThreacFlash(30L);
+                startThreacFlash(Utils.FLASH_LEVEL_3);
                 break;
         }
     }

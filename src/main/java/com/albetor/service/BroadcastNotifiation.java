@@ -36,7 +36,7 @@ public class BroadcastNotifiation extends BroadcastReceiver {
         int code_app = intent.getIntExtra("Notification Code", -1);
         // Flashes only when betweenTwoTimes reports more than 10 since the last recorded flash
         // end. This keeps bursts of notifications from retriggering the flash.
-        if (Utils.betweenTwoTimes(appPreferences.getTimeFlashOnOff(), Utils.getTimeNow()) > 10 && appPreferences.getTimeFlashOnOff() != null) {
+        if (Utils.betweenTwoTimes(appPreferences.getTimeFlashOnOff(), Utils.getTimeNow()) > Utils.TWOTIMESFLASH && appPreferences.getTimeFlashOnOff() != null) {
             LogUtils.logInfo("Alex > 10: " + appPreferences.getTimeFlashOnOff() + " -> " + Utils.getTimeNow());
             changedNotification(code_app, context);
 

@@ -6,6 +6,7 @@ import android.service.notification.StatusBarNotification;
 
 import com.albetor.database.FlashDataSource;
 import com.albetor.utils.LogUtils;
+import com.albetor.utils.Utils;
 
 /**
  * Looks up each posted notification's package in the data source. For known packages it forwards
@@ -26,8 +27,8 @@ public class NotificationService extends NotificationListenerService {
     public void onNotificationPosted(StatusBarNotification sbn) {
         LogUtils.logInfo("Alex Pro Service");
         int code = matchNotificationCode(sbn);
-        // A code of 100001 is treated as no match, and nothing is sent.
-        if (code != 100001) {
+        // OTHER_NOTIFICATIONS_CODE is treated as no match, and nothing is sent.
+        if (code != Utils.CodePackageName.OTHER_NOTIFICATIONS_CODE) {
             // An explicit intent, so only BroadcastNotifiation receives it.
             Intent intent = new Intent(this, BroadcastNotifiation.class);
             intent.putExtra("Notification Code", code);

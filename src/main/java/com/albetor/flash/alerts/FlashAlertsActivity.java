@@ -132,7 +132,7 @@ public class FlashAlertsActivity extends BaseActivity {
         super.requestAppPermissions(new
                         String[]{Manifest.permission.CAMERA,
                         Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_SMS},
-                R.string.runtime_permissions_txt, 20);
+                R.string.runtime_permissions_txt, Utils.REQUEST_PERMISSIONS);
 
         adsFloatingButton = new AdsFloatingButton(this);
         adsBanner = new AdsBanner(this);
@@ -306,7 +306,7 @@ public class FlashAlertsActivity extends BaseActivity {
                 // This reads the counter after clickFloatingButton may have advanced it; for
                 // example, a tap taking it from 3 to 4 shows an ad. Below 15% battery the counter
                 // does not move, so the same value is tested again.
-                if (appPreferences.getAdmobsFloatingButton() % 4 == 0) {
+                if (appPreferences.getAdmobsFloatingButton() % Utils.COUNT_SHOW_ADS_FLOATING_BUTTON == 0) {
                     adsFloatingButton.show();
                     LogUtils.logInfo("Sam Lee : " + String.valueOf(appPreferences.getAdmobsFloatingButton()));
                 }
@@ -356,7 +356,7 @@ public class FlashAlertsActivity extends BaseActivity {
                 public void run() {
                     // Blocks this worker thread. When it returns, handlerFloatingButton turns the
                     // flash off and releases the camera on the main thread.
-                    flashManager.setupFlashContinuity(200);
+                    flashManager.setupFlashContinuity(Utils.FLASH_LEVEL_1);
                     handlerFloatingButton.sendEmptyMessage(0);
                 }
             });
@@ -369,7 +369,7 @@ public class FlashAlertsActivity extends BaseActivity {
             flashWorker.execute(new Runnable() {
                 @Override
                 public void run() {
-                    flashManager.setupFlashContinuity(100);
+                    flashManager.setupFlashContinuity(Utils.FLASH_LEVEL_2);
                     handlerFloatingButton.sendEmptyMessage(0);
                 }
             });
@@ -381,7 +381,7 @@ public class FlashAlertsActivity extends BaseActivity {
             flashWorker.execute(new Runnable() {
                 @Override
                 public void run() {
-                    flashManager.setupFlashContinuity(30);
+                    flashManager.setupFlashContinuity(Utils.FLASH_LEVEL_3);
                     handlerFloatingButton.sendEmptyMessage(0);
                 }
             });
@@ -522,7 +522,7 @@ public class FlashAlertsActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 100: {
+            case Utils.REQUEST_CODE_READ_PERMISSION: {
                 int firstResult = grantResults[0];
                 break;
 
