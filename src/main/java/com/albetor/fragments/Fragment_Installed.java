@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists launchable non-system apps, stored with subLine "1" and read back with getAllApps(1).
+ * Lists launchable non-system apps, stored with type_package "1" and read back with getAllApps(1).
  */
 public class Fragment_Installed extends BaseFragment implements SearchView.OnQueryTextListener {
 
@@ -64,7 +64,7 @@ public class Fragment_Installed extends BaseFragment implements SearchView.OnQue
             public void run() {
                 // Inserting before reading lets newly installed apps show up in the same load.
                 addDataListAppstoDatabase(packageManager.getInstalledApplications(PackageManager.GET_META_DATA));
-                myAppItems = SortAppManager.sortTimeUsing(dataSource.getAllApps(1));
+                myAppItems = SortAppManager.sortEnabledFirst(dataSource.getAllApps(1));
                 handler.sendEmptyMessage(0);
             }
         }).start();
@@ -102,9 +102,9 @@ public class Fragment_Installed extends BaseFragment implements SearchView.OnQue
                             String packageName = packageInfo.packageName;
                             // This fragment uses "1" and Fragment_System uses "0". That matches
                             // the arguments each passes to getAllApps and update_AllApps.
-                            String subLine = "1";
-                            String installed = "0";
-                            dataSource.addNewItem(labelName, packageName, subLine,installed);
+                            String typePackage = "1";
+                            String enableNotifi = "0";
+                            dataSource.addNewItem(labelName, packageName, typePackage,enableNotifi);
                         }
                     }
                 }catch (Exception e){

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists launchable system and updated system apps, stored with subLine "0" and read back with
+ * Lists launchable system and updated system apps, stored with type_package "0" and read back with
  * getAllApps(0).
  */
 public class Fragment_System extends BaseFragment implements SearchView.OnQueryTextListener {
@@ -67,7 +67,7 @@ public class Fragment_System extends BaseFragment implements SearchView.OnQueryT
             public void run() {
                 // Inserting before reading lets new packages appear in this load.
                 addDataListAppstoDatabase(packageManager.getInstalledApplications(PackageManager.GET_META_DATA));
-                myAppItems = SortAppManager.sortTimeUsing(dataSource.getAllApps(0));
+                myAppItems = SortAppManager.sortEnabledFirst(dataSource.getAllApps(0));
                 handler.sendEmptyMessage(0);
             }
         }).start();
@@ -103,9 +103,9 @@ public class Fragment_System extends BaseFragment implements SearchView.OnQueryT
                             String labelName = String.valueOf(packageInfo.loadLabel(packageManager));
                             String packageName = packageInfo.packageName;
                             // "0" here versus "1" in Fragment_Installed keeps the two lists apart.
-                            String subLine = "0";
-                            String installed = "0";
-                            dataSource.addNewItem(labelName, packageName, subLine,installed);
+                            String typePackage = "0";
+                            String enableNotifi = "0";
+                            dataSource.addNewItem(labelName, packageName, typePackage,enableNotifi);
                         }
                     }
                 }catch (Exception e){

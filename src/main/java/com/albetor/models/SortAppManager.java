@@ -12,8 +12,8 @@ public class SortAppManager {
      * Sorts the list in place by getEnable_notifi parsed as an integer, highest first, and returns
      * the same list. A non-numeric value throws NumberFormatException.
      */
-    public static ArrayList<AppItem> sortTimeUsing(ArrayList<AppItem> tasks) {
-        Collections.sort(tasks, new Comparator<AppItem>() {
+    public static ArrayList<AppItem> sortEnabledFirst(ArrayList<AppItem> appItems) {
+        Collections.sort(appItems, new Comparator<AppItem>() {
 
             @Override
             public int compare(AppItem lhs, AppItem rhs) {
@@ -30,6 +30,6 @@ public class SortAppManager {
                 return false;
             }
         });
-        return tasks;
+        return appItems;
     }
 }

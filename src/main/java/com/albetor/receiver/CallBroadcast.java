@@ -52,15 +52,15 @@ public class CallBroadcast extends BroadcastReceiver {
         // nothing.
         switch (level) {
             case 1:
-                startThreacFlash(Utils.FLASH_LEVEL_1);
+                startThreadFlash(Utils.FLASH_LEVEL_1);
                 break;
 
             case 2:
-                startThreacFlash(Utils.FLASH_LEVEL_2);
+                startThreadFlash(Utils.FLASH_LEVEL_2);
                 break;
 
             case 3:
-                startThreacFlash(Utils.FLASH_LEVEL_3);
+                startThreadFlash(Utils.FLASH_LEVEL_3);
                 break;
         }
     }
@@ -69,11 +69,11 @@ public class CallBroadcast extends BroadcastReceiver {
      * The flash loop runs on a new thread, so onReceive returns at once. It is stopped by a later
      * idle or off-hook broadcast.
      */
-    private void startThreacFlash(final long level) {
+    private void startThreadFlash(final long time) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                flashManager.setupFlashContinuity(level);
+                flashManager.setupFlashContinuity(time);
             }
         }).start();
     }

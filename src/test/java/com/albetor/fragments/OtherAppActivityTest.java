@@ -254,7 +254,7 @@ public class OtherAppActivityTest {
     public void sortPutsSwitchedOnAppsFirstAndFilterMatchesNamesIgnoringCase() {
         ArrayList<AppItem> apps = new ArrayList<>(Arrays.asList(app("Mail", "0"), app("mAP", "1"), app("Clock", "0"), app("Camera", "1")));
         List<String> sorted = new ArrayList<>();
-        for (AppItem app : SortAppManager.sortTimeUsing(apps)) {
+        for (AppItem app : SortAppManager.sortEnabledFirst(apps)) {
             sorted.add(app.getName() + app.getEnable_notifi());
         }
         assertEquals(Arrays.asList("mAP1", "Camera1", "Mail0", "Clock0"), sorted);
