@@ -20,7 +20,7 @@ public class DialogLoading {
         dialogLoading = new MaterialDialog.Builder(context).title(context.getResources().getString(com.wang.avi.R.string.app_name))
                 .customView(R.layout.material_dialog_loading, true).build();
         this.dialogLoading.setCancelable(true);
-        dialog_Loading_Text = (TextView) dialogLoading.getCustomView().findViewById(R.id.dialog_loading_text);
+        dialog_Loading_Text = dialogLoading.getCustomView().findViewById(R.id.dialog_loading_text);
         // The message is picked once per instance, so repeated shows of the same instance repeat
         // the same text. nextInt(3) returns 0 to 2, and every value has a case.
         switch (new Random().nextInt(3)) {

@@ -65,9 +65,9 @@ public class DialogSetttingBattery {
      */
     public void showDialogBattery(){
         dialogBattery.show();
-        dialog_Value_Battery = (TextView) dialogBattery.getCustomView().findViewById(R.id.dialog_Value_Battery);
+        dialog_Value_Battery = dialogBattery.getCustomView().findViewById(R.id.dialog_Value_Battery);
         dialog_Value_Battery.setText(String.valueOf(appPreferences.getKey_Battery()) + "%");
-        dialog_SeekBar_Battery = (SeekBar) dialogBattery.getCustomView().findViewById(R.id.dialog_SeekBar_Battery);
+        dialog_SeekBar_Battery = dialogBattery.getCustomView().findViewById(R.id.dialog_SeekBar_Battery);
         dialog_SeekBar_Battery.setMax(100);
         dialog_SeekBar_Battery.setProgress(appPreferences.getKey_Battery());
         dialog_SeekBar_Battery.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -58,7 +58,7 @@ public class BroadcastNotifiation extends BroadcastReceiver {
             } else {
                 // The stored status is trimmed and parsed as an integer; only 1 flashes. A
                 // non-numeric status throws NumberFormatException.
-                if (Integer.parseInt(dataSource.get_Status_Package(package_App).toString().trim()) == 1) {
+                if (Integer.parseInt(dataSource.get_Status_Package(package_App).trim()) == 1) {
                     LogUtils.logInfo("Alex ProVL: " + String.valueOf(code_app) + " : " + package_App);
                     setFlashOn(appPreferences.getFlash_Level());
                 }

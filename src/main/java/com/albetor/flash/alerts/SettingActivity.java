@@ -286,7 +286,7 @@ public class SettingActivity extends PreferenceActivity {
         // attributes take effect.
         ViewGroup rootView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.layout_setting, new LinearLayout(this), false);
 
-        myToolbar = (Toolbar) rootView.findViewById(R.id.setting_toolbar);
+        myToolbar = rootView.findViewById(R.id.setting_toolbar);
         myToolbar.setTitleTextColor(getResources().getColor(R.color.colorWhite));
         myToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -295,14 +295,14 @@ public class SettingActivity extends PreferenceActivity {
             }
         });
 
-        ViewGroup contentWrapper = (ViewGroup) rootView.findViewById(R.id.content_wrapper);
+        ViewGroup contentWrapper = rootView.findViewById(R.id.content_wrapper);
         // The layout passed in becomes a child of content_wrapper, inside the toolbar frame.
         LayoutInflater.from(this).inflate(layoutResID, contentWrapper, true);
 
         // Sets the combined tree on the window directly, so this override is not entered again.
         getWindow().setContentView(rootView);
         // Reassigned on every call, so it always points to the button in the latest tree.
-        setting_numbers_flash = (FloatingActionButton) rootView.findViewById(R.id.setting_numbers_flash);
+        setting_numbers_flash = rootView.findViewById(R.id.setting_numbers_flash);
     }
 
     private void setInitialConfiguration() {
